@@ -1,0 +1,235 @@
+package com.pribelor.s1.Task;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.pribelor.s1.AppActivity;
+import com.pribelor.s1.SDK.SQSDKTask;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Static registry of tasks. init must run before any other method is called.
+ */
+public class SQTaskManager
+{
+    public static final int kTaskManager_TaskType_Test = 0;
+    public static final int kTaskManager_TaskType_CheckNetState = 1;
+    public static final int kTaskManager_TaskType_CheckScreenState = 2;
+    public static final int kSQDeviceManager_TaskType_LowMemoryWarning = 3;
+    public static final int kTaskManager_TaskType_DetailInfo = 11;
+    public static final int kTaskManager_TaskType_SDK = 12;
+
+    private static AppActivity s_activity = null;
+
+    /**
+     * The map holds only the newest task of each type, for runTaskMethod. The queue holds every
+     * task ever created and gets all lifecycle calls. Creating the same type twice leaves both
+     * tasks in the queue.
+     */
+    private static Map s_taskMap = null;
+    private static Queue s_taskQueue = null;
+
+    private static SQTaskHandler s_handler = null;
+
+    public static void init(AppActivity activity)
+    {
+        s_activity = activity;
+        s_taskMap = new HashMap();
+        // A concurrent queue lets the lifecycle loops iterate while createTask adds a task,
+        // without ConcurrentModificationException.
+        s_taskQueue = new ConcurrentLinkedQueue();
+        s_handler = new SQTaskHandler(s_activity.getMainLooper());
+    }
+
+    /**
+     * An unknown type code creates nothing. Constructors run on the caller's thread, so listener
+     * registration and gathering device details happen here.
+     */
+    public static void createTask(int taskType, int luaHandler,String luaParam)
+    {
+        SQTask task = null;
+        switch (taskType)
+        {
+            case kTaskManager_TaskType_Test:
+
+                task = new SQTestTask(s_activity,luaHandler,luaParam);
+                break;
+
+            case kTaskManager_TaskType_CheckNetState:
+
+                task = new SQCheckNetStateTask(s_activity,luaHandler,luaParam);
+                break;
+
+            case kTaskManager_TaskType_CheckScreenState:
+
+                task = new SQScreenStateTask(s_activity,luaHandler,luaParam);
+                break;
+
+            case kSQDeviceManager_TaskType_LowMemoryWarning:
+
+                task = new SQLowMemoryWarningTask(s_activity,luaHandler,luaParam);
+                break;
+
+            case kTaskManager_TaskType_DetailInfo:
+
+                task = new SQDeviceDetailTask(s_activity,luaHandler,luaParam);
+                break;
+            case kTaskManager_TaskType_SDK:
+
+                task = new SQSDKTask(s_activity,luaHandler,luaParam);
+                break;
+        }
+        if (task != null)
+        {
+            s_taskQueue.offer(task);
+            s_taskMap.put(taskType, task);
+
+            // Message 1000 makes the handler call runOnGL on the main thread. Each task therefore
+            // sends one first report, e.g. the current network state, orientation or memory level.
+            Message msg = s_handler.obtainMessage();
+            msg.what = 1000;
+            msg.obj = task;
+            s_handler.sendMessage(msg);
+        }
+    }
+
+    /**
+     * The method must be public and take (String, int). If no task of this type exists, nothing is
+     * sent. A lookup failure is printed and then ignored.
+     */
+    public static void runTaskMethod(int taskType,String methodName,String luaParam,int luaHandler)
+    {
+        try
+        {
+            SQTask task = (SQTask) s_taskMap.get(taskType);
+            if (task != null)
+            {
+                Method m = task.getClass().getMethod(methodName, Class.forName("java.lang.String"),int.class);
+
+                Message msg = s_handler.obtainMessage();
+                msg.what = 1001;
+                // This order must match the 1001 case in SQTaskHandler. luaHandler is boxed to an
+                // Integer here.
+                msg.obj = new Object[] {m,task,luaParam,luaHandler};
+                s_handler.sendMessage(msg);
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public static void onCreate(Bundle savedInstanceState)
+    {
+        // Tasks receive lifecycle calls in the order they were created.
+        for (Object task : s_taskQueue)
+        {
+            ((SQTask)task).onCreate(savedInstanceState);
+        }
+    }
+
+    public static void onResume()
+    {
+        for (Object task : s_taskQueue)
+        {
+            ((SQTask)task).onResume();
+        }
+    }
+
+    public static void onStart()
+    {
+        for (Object task : s_taskQueue)
+        {
+            ((SQTask)task).onStart();
+        }
+    }
+
+
+    public static void onPause()
+    {
+        for (Object task : s_taskQueue)
+        {
+            ((SQTask)task).onPause();
+        }
+    }
+
+    public static void onRestart()
+    {
+        for (Object task : s_taskQueue)
+        {
+            ((SQTask)task).onRestart();
+        }
+    }
+
+
+    public static void onStop()
+    {
+        for (Object task : s_taskQueue)
+        {
+            ((SQTask)task).onStop();
+        }
+    }
+
+
+
+    public static void onDestroy()
+    {
+        for (Object task : s_taskQueue)
+        {
+            ((SQTask)task).onDestroy();
+        }
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        for (Object task : s_taskQueue)
+        {
+            ((SQTask)task).onActivityResult(requestCode,resultCode,data);
+        }
+    }
+
+
+    public static void onRequestPermissionsResult(
+            int requestCode, String[] permissions, int[] grantResults)
+    {
+        for (Object task : s_taskQueue)
+        {
+            ((SQTask)task).onRequestPermissionsResult(requestCode,permissions,grantResults);
+        }
+    }
+
+    public static void onConfigurationChanged(Configuration newConfig)
+    {
+        for (Object task : s_taskQueue)
+        {
+            ((SQTask)task).onConfigurationChanged(newConfig);
+        }
+    }
+
+    public static void onTrimMemory(int level)
+    {
+        for (Object task : s_taskQueue)
+        {
+            ((SQTask)task).onTrimMemory(level);
+        }
+    }
+
+    public static void onExit()
+    {
+        for (Object task : s_taskQueue)
+        {
+            ((SQTask)task).exitGame();
+        }
+    }
+
+
+
+}
