@@ -49,6 +49,8 @@ public class AppActivity extends Cocos2dxActivity {
      * SQTaskManager.onCreate.
      */
     Bundle msavedInstanceState = null;
+    private boolean sdkInit = false;
+    private boolean isFirstOpen = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,10 @@
+// Stand-in for the WX platform SDK: the listener interface, with only the members its callers use.
+package com.wx.platform.callback;
+
+public interface WXExitListener {
+    void onExitSuccess();
+
+    void onGameExit();
+
+    void onExitFailure(String error);
+}
