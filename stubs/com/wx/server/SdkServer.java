@@ -61,10 +61,10 @@ public class SdkServer {
         String answer;
         try {
             JSONObject request = body.startsWith("{") ? new JSONObject(body) : form(body);
-            JSONObject result = new JSONObject().put("result", 0).put("data", answer(path, request));
-            if (path.equals("/sdk/checkOrderStatus")) {
-                result = new JSONObject().put("result", 1).put("msg", "unpaid");
-            } else if (path.equals("/sdk/createorder") || path.equals("/api/verify_sessionid")) {
+            JSONObject result = path.equals("/sdk/checkOrderStatus")
+                    ? new JSONObject().put("result", 1).put("msg", "unpaid")
+                    : new JSONObject().put("result", 0).put("data", answer(path, request));
+            if (path.equals("/sdk/createorder") || path.equals("/api/verify_sessionid")) {
                 String key = WXMD5Utils.MD5(WXControlCenter.getInstance().getWxSetting().getString("play800_key"));
                 result.put("data", AESUtils.encryptData(result.get("data").toString(), key));
             }

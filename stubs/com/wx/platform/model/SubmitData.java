@@ -89,6 +89,10 @@ public class SubmitData {
 
     @Override
     public String toString() {
-        return "SubmitData{typeId=" + typeId + ", sdkUid=" + sdkUid + ", sdkName=" + sdkName + ", roleId=" + roleId + ", roleName=" + roleName + ", roleLevel=" + roleLevel + ", zoneId=" + zoneId + ", zoneName=" + zoneName + ", vip=" + vip + ", partyName=" + partyName + ", createRoleTime=" + createRoleTime + ", onLineTime=" + onLineTime + "}";
+        return "SubmitData{typeId=" + typeId + ", sdkUid=" + sdkUid + ", sdkName=" + sdkName
+                + ", roleId=" + roleId + ", roleName=" + roleName + ", roleLevel=" + roleLevel
+                + ", zoneId=" + zoneId + ", zoneName=" + zoneName + ", vip=" + vip
+                + ", partyName=" + partyName + ", createRoleTime=" + createRoleTime
+                + ", onLineTime=" + onLineTime + "}";
     }
 }

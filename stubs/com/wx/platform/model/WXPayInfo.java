@@ -110,6 +110,11 @@ public class WXPayInfo {
 
     @Override
     public String toString() {
-        return "WXPayInfo{orderId=" + orderId + ", productId=" + productId + ", productName=" + productName + ", productDesc=" + productDesc + ", price=" + price + ", ratio=" + ratio + ", goodsCount=" + goodsCount + ", roleId=" + roleId + ", roleName=" + roleName + ", roleLevel=" + roleLevel + ", serverId=" + serverId + ", serverName=" + serverName + ", extraInfo=" + extraInfo + "}";
+        return "WXPayInfo{orderId=" + orderId + ", productId=" + productId
+                + ", productName=" + productName + ", productDesc=" + productDesc
+                + ", price=" + price + ", ratio=" + ratio + ", goodsCount=" + goodsCount
+                + ", roleId=" + roleId + ", roleName=" + roleName + ", roleLevel=" + roleLevel
+                + ", serverId=" + serverId + ", serverName=" + serverName
+                + ", extraInfo=" + extraInfo + "}";
     }
 }
