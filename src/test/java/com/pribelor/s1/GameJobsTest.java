@@ -92,6 +92,7 @@ public class GameJobsTest {
         return lines;
     }
 
+    /** Also getChannelID's job: the SDK task it reaches was created by the launch. */
     @Test
     public void firstLaunchSetsUpOnPlatformInit() {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).create().get();
@@ -272,14 +273,6 @@ public class GameJobsTest {
         SQTaskManager.runTaskMethod(11, "updatePhoto", "/sdcard/shot.png", 0);
         idle();
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains("/sdcard/shot.png"));
-    }
-
-    @Test
-    public void getChannelIdSendsChannelNumber() {
-        launch();
-        SQTaskManager.runTaskMethod(12, "getChannelID", "", 3);
-        idle();
-        assertEquals(Arrays.asList("3 <- 4", "3 released"), lua());
     }
 
     @Test
