@@ -2,10 +2,9 @@
 // the settings' play800_key. A network error is only logged.
 package com.wx.platform.callback;
 
+import com.wx.channel.ChannelRequests;
 import com.wx.common.tools.LogTools;
 import com.wx.platform.control.WXControlCenter;
-import com.wx.sdk.utils.AESUtils;
-import com.wx.sdk.utils.WXMD5Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +14,7 @@ public abstract class WXEncryptHttpCallBack extends WXHttpCallBack {
     @Override
     protected JSONObject readData(JSONObject result) throws JSONException {
         String key = WXControlCenter.getInstance().getWxSetting().getString("play800_key");
-        return new JSONObject(AESUtils.decryptData(result.getString("data"), WXMD5Utils.MD5(key)));
+        return new JSONObject(ChannelRequests.decryptData(result.getString("data"), key));
     }
 
     @Override
