@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
@@ -28,6 +29,7 @@ public class StartGame {
 
     @Test
     public void start() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard"); // a phone's shared storage, where getObbDir() lies
         Robolectric.buildActivity(AppActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         for (String call : System.getProperty("lua", "").split(";")) {
