@@ -74,6 +74,8 @@ public class ChannelRequests {
 						e.printStackTrace();
 						listener.onFailure("解析异常");
 					}
+				} else {
+					listener.onFailure("网络异常");
 				}
 			}
 
@@ -644,6 +646,8 @@ public class ChannelRequests {
 						e.printStackTrace();
 						listener.onFailure("解析异常");
 					}
+				} else {
+					listener.onFailure("网络异常");
 				}
 			}
 
@@ -747,6 +751,8 @@ public class ChannelRequests {
 			@Override
 			public void onComplete(Response response) {
 				if (TextUtils.isEmpty(response.getBody())) {
+					DialogUtils.dismissProgressDialog(mDialog);
+					listener.onFailure("网络连接失败");
 				} else {
 					try {
 						JSONObject result = new JSONObject(response.getBody());
@@ -757,6 +763,8 @@ public class ChannelRequests {
 							} else {
 								listener.onFailure(datalast.getString("msg"));
 							}
+						} else {
+							listener.onFailure(datalast.getString("msg"));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -770,6 +778,7 @@ public class ChannelRequests {
 			@Override
 			public void onError(Throwable throwable) {
 				DialogUtils.dismissProgressDialog(mDialog);
+				listener.onFailure("网络连接失败");
 			}
 		});
 	}
@@ -789,11 +798,16 @@ public class ChannelRequests {
 							if (state == 1) { // 访问失败
 								LogTools.e("WXRequest", "onCheckYYBRequest errorcode :" + data.getInt("errorcode"));
 								LogTools.e("WXRequest", "onCheckYYBRequest msg :" + data.getString("msg"));
+								listener.onFailure("访问失败");
 							} else { // 访问成功
 								String msg = data.getString("msg");
 								listener.onSuccess(msg);
 							}
+						} else {
+							listener.onFailure("访问失败");
 						}
+					} else {
+						listener.onFailure("访问失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1059,23 +1073,31 @@ public class ChannelRequests {
 									LogTools.e("Data", "order upload success 0");
 								}else {
 									LogTools.e("Data", "order upload failure 1");
+									listener.onFailure("失败");
 								}
 							} else {
 								LogTools.e("Data", "order upload failure");
 								LogTools.e("Data", data.getString("errorcode"));
 								LogTools.e("Data", data.getString("msg"));
+								listener.onFailure("失败");
 							}
+						}else {
+							listener.onFailure("失败");
 						}
+					}else {
+						listener.onFailure("失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					LogTools.e("Data", "order upload failure,解析异常");
+					listener.onFailure("失败");
 				}
 			}
 
 			@Override
 			public void onError(Throwable throwable) {
 				LogTools.e("Data", "order upload failure,网络错误");
+				listener.onFailure("失败");
 			}
 		});
 	}
@@ -1100,17 +1122,22 @@ public class ChannelRequests {
 							listener.onSuccess(data.getBoolean("s"));
 						}else {
 							LogTools.e("WXRequest", "s failure");
+							listener.onFailure("失败");
 						}
+					}else {
+						listener.onFailure("失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					LogTools.e("Data", "s failure,data error");
+					listener.onFailure("失败");
 				}
 			}
 
 			@Override
 			public void onError(Throwable throwable) {
 				LogTools.e("Data", "s failure,net error");
+				listener.onFailure("失败");
 			}
 		});
 	}

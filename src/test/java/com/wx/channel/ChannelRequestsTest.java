@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.ProgressDialog;
 
 import com.pribelor.s1.AppActivity;
+import com.sun.net.httpserver.HttpServer;
+import com.wx.core.pay.PayResultListener;
 import com.wx.platform.control.WXControlCenter;
 import com.wx.platform.model.AdvData;
 import com.wx.platform.model.SubmitData;
@@ -26,9 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** ChannelRequests' jobs against the SDK server stand-in, with the app launched as the SDK has it. */
@@ -227,11 +234,57 @@ public class ChannelRequestsTest {
         ChannelRequests.payback("x", answers);
         ChannelRequests.getDealVersion(answers);
         ChannelRequests.verifyInfantOrder("42", "6", "1", answers);
+        ChannelRequests.checkPayResult(activity, "o-1", (PayResultListener) answers);
         ChannelRequests.activate();
-        answers.await(6);
+        answers.await(7);
         awaitLog("Data", "activate failure,net error");
+        assertEquals(2, answers.lines.stream().filter("failure 网络连接失败"::equals).count());
         assertTrue(answers.lines.containsAll(Arrays.asList("failure 网络异常", "order failure 网络异常",
-                "failure 网络连接失败", "failure 失败", "failure fail")));
+                "failure 失败", "failure fail")));
+    }
+
+    /** Points the SDK and API addresses at a server on this machine that answers every request alike. */
+    private static HttpServer serverAnswering(int status, String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        ApiUrls.SDK_URL = ApiUrls.API_URL = "http://127.0.0.1:" + server.getAddress().getPort();
+        return server;
+    }
+
+    private List<String> sortedAnswers(int count) throws Exception {
+        List<String> lines = new ArrayList<String>(answers.await(count));
+        lines.sort(null);
+        answers.lines.clear();
+        return lines;
+    }
+
+    @Test
+    public void failedStatusOrResultReachesEachListener() throws Exception {
+        HttpServer failing = serverAnswering(500, "");
+        ChannelRequests.checkOrderStatus("o-1", answers);
+        ChannelRequests.checkOrder("o-1", answers);
+        ChannelRequests.payback("x", answers);
+        ChannelRequests.checkS(answers);
+        ChannelRequests.uploadPayOrder("42", "o-1", "6", answers);
+        ChannelRequests.checkPayResult(activity, "o-1", (PayResultListener) answers);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("failure 失败", "failure 失败", "failure 网络异常", "failure 网络异常",
+                "failure 网络连接失败", "failure 访问失败"), sortedAnswers(6));
+        assertFalse(progress.isShowing());
+        failing.stop(0);
+
+        failing = serverAnswering(200, "{\"result\":1,\"data\":{\"errorcode\":9,\"msg\":\"refused\"}}");
+        ChannelRequests.checkPayResult(activity, "o-1", (PayResultListener) answers);
+        ChannelRequests.payback("x", answers);
+        ChannelRequests.checkS(answers);
+        assertEquals(Arrays.asList("failure refused", "failure 失败", "failure 访问失败"), sortedAnswers(3));
+        failing.stop(0);
     }
 
     @Test
