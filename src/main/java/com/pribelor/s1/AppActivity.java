@@ -86,7 +86,7 @@ public class AppActivity extends Cocos2dxActivity {
                     init2();
                     SQTaskManager.init(AppActivity.this);
                     SQDeviceManager.init(AppActivity.this);
-                    SQTaskManager.createTask(12,0,null);
+                    SQTaskManager.createTask(SQTaskManager.kTaskManager_TaskType_SDK,0,null);
                     // Uses the stored bundle because this callback can run after onCreate has
                     // returned.
                     SQTaskManager.onCreate(msavedInstanceState);
@@ -115,7 +115,7 @@ public class AppActivity extends Cocos2dxActivity {
             init2();
             SQTaskManager.init(AppActivity.this);
             SQDeviceManager.init(AppActivity.this);
-            SQTaskManager.createTask(12,0,null);
+            SQTaskManager.createTask(SQTaskManager.kTaskManager_TaskType_SDK,0,null);
             SQTaskManager.onCreate(savedInstanceState);
 
             mPowerManager = (PowerManager)AppActivity.this.getSystemService(Context.POWER_SERVICE);

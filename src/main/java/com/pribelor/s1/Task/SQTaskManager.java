@@ -22,7 +22,7 @@ public class SQTaskManager
     public static final int kTaskManager_TaskType_Test = 0;
     public static final int kTaskManager_TaskType_CheckNetState = 1;
     public static final int kTaskManager_TaskType_CheckScreenState = 2;
-    public static final int kSQDeviceManager_TaskType_LowMemoryWarning = 3;
+    public static final int kTaskManager_TaskType_LowMemoryWarning = 3;
     public static final int kTaskManager_TaskType_DetailInfo = 11;
     public static final int kTaskManager_TaskType_SDK = 12;
 
@@ -72,7 +72,7 @@ public class SQTaskManager
                 task = new SQScreenStateTask(s_activity,luaHandler,luaParam);
                 break;
 
-            case kSQDeviceManager_TaskType_LowMemoryWarning:
+            case kTaskManager_TaskType_LowMemoryWarning:
 
                 task = new SQLowMemoryWarningTask(s_activity,luaHandler,luaParam);
                 break;
