@@ -33,18 +33,18 @@ public class SQTaskManager
      * task ever created and gets all lifecycle calls. Creating the same type twice leaves both
      * tasks in the queue.
      */
-    private static Map s_taskMap = null;
-    private static Queue s_taskQueue = null;
+    private static Map<Integer, SQTask> s_taskMap = null;
+    private static Queue<SQTask> s_taskQueue = null;
 
     private static SQTaskHandler s_handler = null;
 
     public static void init(AppActivity activity)
     {
         s_activity = activity;
-        s_taskMap = new HashMap();
+        s_taskMap = new HashMap<Integer, SQTask>();
         // A concurrent queue lets the lifecycle loops iterate while createTask adds a task,
         // without ConcurrentModificationException.
-        s_taskQueue = new ConcurrentLinkedQueue();
+        s_taskQueue = new ConcurrentLinkedQueue<SQTask>();
         s_handler = new SQTaskHandler(s_activity.getMainLooper());
     }
 
@@ -108,10 +108,10 @@ public class SQTaskManager
     {
         try
         {
-            SQTask task = (SQTask) s_taskMap.get(taskType);
+            SQTask task = s_taskMap.get(taskType);
             if (task != null)
             {
-                Method m = task.getClass().getMethod(methodName, Class.forName("java.lang.String"),int.class);
+                Method m = task.getClass().getMethod(methodName, String.class,int.class);
 
                 Message msg = s_handler.obtainMessage();
                 msg.what = 1001;
@@ -130,51 +130,51 @@ public class SQTaskManager
     public static void onCreate(Bundle savedInstanceState)
     {
         // Tasks receive lifecycle calls in the order they were created.
-        for (Object task : s_taskQueue)
+        for (SQTask task : s_taskQueue)
         {
-            ((SQTask)task).onCreate(savedInstanceState);
+            task.onCreate(savedInstanceState);
         }
     }
 
     public static void onResume()
     {
-        for (Object task : s_taskQueue)
+        for (SQTask task : s_taskQueue)
         {
-            ((SQTask)task).onResume();
+            task.onResume();
         }
     }
 
     public static void onStart()
     {
-        for (Object task : s_taskQueue)
+        for (SQTask task : s_taskQueue)
         {
-            ((SQTask)task).onStart();
+            task.onStart();
         }
     }
 
 
     public static void onPause()
     {
-        for (Object task : s_taskQueue)
+        for (SQTask task : s_taskQueue)
         {
-            ((SQTask)task).onPause();
+            task.onPause();
         }
     }
 
     public static void onRestart()
     {
-        for (Object task : s_taskQueue)
+        for (SQTask task : s_taskQueue)
         {
-            ((SQTask)task).onRestart();
+            task.onRestart();
         }
     }
 
 
     public static void onStop()
     {
-        for (Object task : s_taskQueue)
+        for (SQTask task : s_taskQueue)
         {
-            ((SQTask)task).onStop();
+            task.onStop();
         }
     }
 
@@ -182,17 +182,17 @@ public class SQTaskManager
 
     public static void onDestroy()
     {
-        for (Object task : s_taskQueue)
+        for (SQTask task : s_taskQueue)
         {
-            ((SQTask)task).onDestroy();
+            task.onDestroy();
         }
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        for (Object task : s_taskQueue)
+        for (SQTask task : s_taskQueue)
         {
-            ((SQTask)task).onActivityResult(requestCode,resultCode,data);
+            task.onActivityResult(requestCode,resultCode,data);
         }
     }
 
@@ -200,33 +200,33 @@ public class SQTaskManager
     public static void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults)
     {
-        for (Object task : s_taskQueue)
+        for (SQTask task : s_taskQueue)
         {
-            ((SQTask)task).onRequestPermissionsResult(requestCode,permissions,grantResults);
+            task.onRequestPermissionsResult(requestCode,permissions,grantResults);
         }
     }
 
     public static void onConfigurationChanged(Configuration newConfig)
     {
-        for (Object task : s_taskQueue)
+        for (SQTask task : s_taskQueue)
         {
-            ((SQTask)task).onConfigurationChanged(newConfig);
+            task.onConfigurationChanged(newConfig);
         }
     }
 
     public static void onTrimMemory(int level)
     {
-        for (Object task : s_taskQueue)
+        for (SQTask task : s_taskQueue)
         {
-            ((SQTask)task).onTrimMemory(level);
+            task.onTrimMemory(level);
         }
     }
 
     public static void onExit()
     {
-        for (Object task : s_taskQueue)
+        for (SQTask task : s_taskQueue)
         {
-            ((SQTask)task).exitGame();
+            task.exitGame();
         }
     }
 
