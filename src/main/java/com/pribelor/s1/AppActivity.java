@@ -36,7 +36,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Runtime permission requests apply only from API 23 on; below that requestPermissions does
      * nothing.
      */
-    private boolean isHighSDKVersion = Build.VERSION.SDK_INT >= 23;
+    private boolean isHighSDKVersion = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     /**
      * Set by onSaveInstanceState so onRestoreInstanceState can tell that a save happened in this
      * same instance.

@@ -2,9 +2,9 @@ package com.pribelor.s1.SDK;
 
 public class SQChannelIDCfg {
     /**
-     * Channel number reported to Lua by getChannelID; the value 4 equals taptap below.
+     * Channel number reported to Lua by getChannelID.
      */
-    public static int curKey = 4;
+    public static int curKey = SQChannelIDCfg.taptap;
 
     public static final int guanfang = 1;
     public static final int xiaomi   = 2;

@@ -3,6 +3,7 @@ package com.pribelor.s1.Task;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -138,10 +139,10 @@ public class SQDeviceDetailTask extends SQTask
 
         switch(type)
         {
-            case 0:
+            case ConnectivityManager.TYPE_MOBILE:
                 strNetworkType = "mobile";
                 break;
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 strNetworkType = "wifi";
                 break;
         }
@@ -205,7 +206,7 @@ public class SQDeviceDetailTask extends SQTask
         File file=new File(photoPath);
         Intent intent;
         Log.i("tag", "updatePhoto");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 兼容android4.4图库
             MediaScannerConnection.scanFile(mActivity,
                     new String[] { photoPath }, null, null);
