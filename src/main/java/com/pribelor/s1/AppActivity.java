@@ -48,7 +48,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Kept so the asynchronous init callback can hand the creation bundle to
      * SQTaskManager.onCreate.
      */
-    Bundle msavedInstanceState = null;
+    Bundle mSavedInstanceState = null;
     private boolean sdkInit = false;
     private boolean isFirstOpen = false;
 
@@ -56,7 +56,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.setEnableVirtualButton(false);
         super.onCreate(savedInstanceState);
-        msavedInstanceState = savedInstanceState;
+        mSavedInstanceState = savedInstanceState;
 
         closeAndroidPDialog();
 
@@ -89,7 +89,7 @@ public class AppActivity extends Cocos2dxActivity {
                     SQTaskManager.createTask(SQTaskManager.kTaskManager_TaskType_SDK,0,null);
                     // Uses the stored bundle because this callback can run after onCreate has
                     // returned.
-                    SQTaskManager.onCreate(msavedInstanceState);
+                    SQTaskManager.onCreate(mSavedInstanceState);
 
                     mPowerManager = (PowerManager)AppActivity.this.getSystemService(Context.POWER_SERVICE);
                     // Full wake lock that also turns the screen on. It is created only here or in
@@ -216,7 +216,7 @@ public class AppActivity extends Cocos2dxActivity {
         //显示游戏退出提示框
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setIcon(getRedIdByName("ic_dialog_alert", "drawable"));
+        builder.setIcon(getResIdByName("ic_dialog_alert", "drawable"));
         builder.setTitle("提示");
         builder.setMessage("是否退出游戏?");
         builder.setPositiveButton("确定",new DialogInterface.OnClickListener(){
@@ -244,7 +244,7 @@ public class AppActivity extends Cocos2dxActivity {
      * @param defType 资源的类型
      * @return  返回类型
      */
-    private int getRedIdByName(String name,String defType)
+    private int getResIdByName(String name,String defType)
     {
         // getIdentifier returns 0 when no resource of that name and type exists.
         return getResources().getIdentifier(name, defType, getPackageName());

@@ -89,51 +89,51 @@ public class SQDeviceManager {
 
     public static void getScreenTation(int handler)
     {
-        String filePath = "";
+        String params = "";
         WindowManager windowManager = sActivity.getWindowManager();
 
         // Rotation is one of the Surface.ROTATION_* values, 0 to 3.
-        filePath += "orientation = "+windowManager.getDefaultDisplay().getRotation();
+        params += "orientation = "+windowManager.getDefaultDisplay().getRotation();
 
-        callLuaFunctionWithString(handler,filePath,true);
+        callLuaFunctionWithString(handler,params,true);
     }
 
     public static void getNetIsConnect(int handler)
     {
-        String filePath = "";
+        String params = "";
 
-        filePath += "isConnect = "+checkNetIsConnect();
+        params += "isConnect = "+checkNetIsConnect();
 
-        callLuaFunctionWithString(handler,filePath,true);
+        callLuaFunctionWithString(handler,params,true);
     }
 
     public static void getRunningTaskList(int handler)
     {
-        ActivityManager mActivityManager = (ActivityManager)sActivity.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processInfos = mActivityManager.getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager)sActivity.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
         //获取正在运行的进程信息
-        String processName = "{";
+        String processNames = "{";
         for (ActivityManager.RunningAppProcessInfo running : processInfos) {
-            processName += "\"" + running.processName+"\"" + ",";
+            processNames += "\"" + running.processName+"\"" + ",";
         }
 
-        int len = processName.length();
+        int len = processNames.length();
 
         // Drops the trailing comma: {"a","b", becomes {"a","b"}.
-        processName = processName.substring(0,len-1) + "}";
+        processNames = processNames.substring(0,len-1) + "}";
 
-        callLuaFunctionWithString(handler,processName,true);
+        callLuaFunctionWithString(handler,processNames,true);
     }
 
     /**
-     * When isRelase is true, the Lua handler is released after this one call, so it cannot be
+     * When isRelease is true, the Lua handler is released after this one call, so it cannot be
      * called again. Every caller here passes true.
      */
-    public static void callLuaFunctionWithString(int handler,String params,boolean isRelase)
+    public static void callLuaFunctionWithString(int handler,String params,boolean isRelease)
     {
         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(handler,params);
 
-        if(isRelase)
+        if(isRelease)
         {
             Cocos2dxLuaJavaBridge.releaseLuaFunction(handler);
         }

@@ -27,7 +27,7 @@ public class SQSDKTask extends SQTask {
     static final String TAG                 = "PLAYSDK";
     public static boolean isSdkInit;
     static       int    loginluaHandler     = 0;
-    static       int    changeAccoutLuaHandler = 0;
+    static       int    changeAccountLuaHandler = 0;
     static       int    initLuaHandler      = 0;
     static       int    logoutluaHandler    = 0;
     String g_uid;
@@ -45,11 +45,11 @@ public class SQSDKTask extends SQTask {
                 Log.e(TAG, "渠道SDK内触发的注销回调,注销游戏,调用登录接口,执行登录逻辑");
                 // The SDK-side logout reaches Lua only after accountLogoutHandle has stored a
                 // handler. Otherwise it is only logged.
-                if (changeAccoutLuaHandler != 0) {
+                if (changeAccountLuaHandler != 0) {
                     //退出弹窗，选择其他账号。当切换账号时
                     Log.e(TAG, "渠道SDK内触发的注销回调,注销游戏,调用登录接口,执行登录逻辑11");
                     // The handler is not cleared, so every later SDK logout calls it again.
-                    SQDeviceManager.callLuaFunctionWithString(changeAccoutLuaHandler, "", false);
+                    SQDeviceManager.callLuaFunctionWithString(changeAccountLuaHandler, "", false);
                 }
             }
 
@@ -62,9 +62,9 @@ public class SQSDKTask extends SQTask {
             }
         });
     }
-    public void accountLogoutHandle(String jsonstr, int changeAccoutHandler) {
+    public void accountLogoutHandle(String jsonstr, int changeAccountHandler) {
         // Only stores the handler for later SDK logouts; nothing is called now.
-        changeAccoutLuaHandler = changeAccoutHandler;
+        changeAccountLuaHandler = changeAccountHandler;
         //退出弹窗，选择其他账号。当切换账号时
     }
     public void getChannelID(String callback, final int handlerIndex) {
@@ -190,7 +190,7 @@ public class SQSDKTask extends SQTask {
             int        serverId   = json.getInt("serverId");
             String     serverName = json.getString("serverName");
             int        count      = json.getInt("goodsCount");
-            String     exeInfo    = json.getString("extraInfo");
+            String     extraInfo  = json.getString("extraInfo");
             int        ratio      = json.getInt("ratio");
             int        price      = json.getInt("price");
 
@@ -206,7 +206,7 @@ public class SQSDKTask extends SQTask {
             payinfo.setServerId(serverId + "");                           //参与支付的角色所在的服务器ID
             payinfo.setServerName(serverName);                    //参与支付的角色所在的服务器名称
             payinfo.setGoodsCount(count);                //要购买的商品数量
-            payinfo.setExtraInfo(exeInfo);//透传数据
+            payinfo.setExtraInfo(extraInfo);//透传数据
             // Converts whole units to fen, e.g. 6 becomes 600. An int overflows above 21474836.
             payinfo.setPrice(price*100);//单位:分
 

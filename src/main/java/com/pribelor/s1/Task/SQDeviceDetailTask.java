@@ -98,10 +98,10 @@ public class SQDeviceDetailTask extends SQTask
         String  macAddress = null;
         StringBuilder buf = new StringBuilder();
         NetworkInterface networkInterface = null;
-        Enumeration<NetworkInterface> interfaceName = NetworkInterface.getNetworkInterfaces();
-        Log.d("TEST_BUG", " interfaceName = " + interfaceName);
-        while (interfaceName.hasMoreElements()){
-            networkInterface = interfaceName.nextElement();
+        Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+        Log.d("TEST_BUG", " interfaceName = " + interfaces);
+        while (interfaces.hasMoreElements()){
+            networkInterface = interfaces.nextElement();
             byte[] addr = networkInterface.getHardwareAddress();
             if(addr == null || addr.length == 0) {
                 continue;

@@ -11,7 +11,7 @@ import com.pribelor.s1.SQDeviceManager;
  */
 public class SQLowMemoryWarningTask extends SQTask
 {
-    private int waringLevel = 0;
+    private int warningLevel = 0;
 
     public SQLowMemoryWarningTask(AppActivity activity,int handler,String param)
     {
@@ -27,7 +27,7 @@ public class SQLowMemoryWarningTask extends SQTask
             {
                 SQDeviceManager.callLuaFunctionWithString(
                        mLuaHandler,
-                        "memory = "+String.valueOf(waringLevel),false);
+                        "memory = "+String.valueOf(warningLevel),false);
             }
         });
     }
@@ -37,7 +37,7 @@ public class SQLowMemoryWarningTask extends SQTask
     {
         // The level is stored even below the threshold. runOnGL reads it later on the GL thread,
         // so it may report a newer value.
-        waringLevel = level;
+        warningLevel = level;
         if (level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL)
         {
             runOnGL();

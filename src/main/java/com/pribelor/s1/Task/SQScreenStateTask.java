@@ -15,7 +15,7 @@ import com.pribelor.s1.SQDeviceManager;
 public class SQScreenStateTask extends SQTask
 {
     private int mOrientation = Surface.ROTATION_0;
-    private OrientationEventListener orientaitionListener = null;
+    private OrientationEventListener orientationListener = null;
     private Display mDisplay = null;
 
     public SQScreenStateTask(AppActivity activity,int handler,String param)
@@ -24,7 +24,7 @@ public class SQScreenStateTask extends SQTask
         mDisplay = mActivity.getWindowManager().getDefaultDisplay();
         setLuaParam(handler, param);
 
-        orientaitionListener = new OrientationEventListener(mActivity, SensorManager.SENSOR_DELAY_UI){
+        orientationListener = new OrientationEventListener(mActivity, SensorManager.SENSOR_DELAY_UI){
             @Override
             public void onOrientationChanged(int rotation)
             {
@@ -39,7 +39,7 @@ public class SQScreenStateTask extends SQTask
             }
         };
 
-        orientaitionListener.enable();
+        orientationListener.enable();
         // The baseline is read here, so a callback reports only a real change from this value.
         mOrientation = mDisplay.getRotation();
 
@@ -63,13 +63,13 @@ public class SQScreenStateTask extends SQTask
     public void onPause()
     {
         // The listener stays disabled while paused and is enabled again in onResume.
-        orientaitionListener.disable();
+        orientationListener.disable();
     }
 
     @Override
     public void onResume()
     {
-        orientaitionListener.enable();
+        orientationListener.enable();
         super.onResume();
     }
 }
