@@ -180,7 +180,7 @@ public class ChannelRequests {
 	 * @param channelInfo;
 	 */
 	public static void postAdvChannel(Map<String, String> channelInfo){
-		Map map = buildCommonParams();
+		Map<String, String> map = buildCommonParams();
 		map.put("version", DeviceInfo.getDeviceVersion());
 		map.put("fkc", "YOUR_FKC_KEY");
 		map.putAll(channelInfo);
@@ -197,8 +197,8 @@ public class ChannelRequests {
 					if(response.isSuccessful()){
 						if (!TextUtils.isEmpty(response.getBody())) {
 							result = new JSONObject(response.getBody());
-							int s = result.getInt("result");
-							if (s == 0) {
+							int resultState = result.getInt("result");
+							if (resultState == 0) {
 								LogTools.e("Data", "postAdvChannel success");
 							} else {
 								LogTools.e("Data", "postAdvChannel failure");
@@ -226,7 +226,7 @@ public class ChannelRequests {
 			return;
 
 		Map<String, String> map = new HashMap<String, String>();
-		String time  = String.valueOf((long)(System.currentTimeMillis()/1000));
+		String time  = String.valueOf(System.currentTimeMillis()/1000);
 		String sign = WXSign.getSign(wxSetting.getString("play800_site"), wxSetting.getString("play800_key"), time);
 		map.put("data", data);
 		map.put("uid", uid);
@@ -432,7 +432,7 @@ public class ChannelRequests {
 	}
 
 	public static void postAdvVivo(String channelInfo) {
-		Map map = buildCommonParams();
+		Map<String, String> map = buildCommonParams();
 		map.put("channel", "vivo");
 		map.put("channel_info", channelInfo);
 		map.put("version", DeviceInfo.getDeviceVersion());
@@ -450,8 +450,8 @@ public class ChannelRequests {
 					if(response.isSuccessful()){
 						if (!TextUtils.isEmpty(response.getBody())) {
 							result = new JSONObject(response.getBody());
-							int s = result.getInt("result");
-							if (s == 0) {
+							int resultState = result.getInt("result");
+							if (resultState == 0) {
 								LogTools.e("Data", "postAdvVivo success");
 							} else {
 								LogTools.e("Data", "postAdvVivo failure");
@@ -698,9 +698,9 @@ public class ChannelRequests {
 				try {
 					List<PMDetail> list = new ArrayList<PMDetail>();
 					String paytype = response.get("paytype");
-					JSONArray arrys = new JSONArray(paytype);
-					for (int i = 0; i < arrys.length(); i++) {
-						JSONObject obj = arrys.getJSONObject(i);
+					JSONArray payTypes = new JSONArray(paytype);
+					for (int i = 0; i < payTypes.length(); i++) {
+						JSONObject obj = payTypes.getJSONObject(i);
 						String payCode = obj.getString("paytype");
 						String payDec = obj.getString("desc");
 						PMDetail pd = new PMDetail();
@@ -756,15 +756,15 @@ public class ChannelRequests {
 				} else {
 					try {
 						JSONObject result = new JSONObject(response.getBody());
-						JSONObject datalast = result.getJSONObject("data");
+						JSONObject data = result.getJSONObject("data");
 						if (result.getInt("result") == 0) {
-							if (datalast.getBoolean("status")) {
+							if (data.getBoolean("status")) {
 								listener.onSuccess("success");
 							} else {
-								listener.onFailure(datalast.getString("msg"));
+								listener.onFailure(data.getString("msg"));
 							}
 						} else {
-							listener.onFailure(datalast.getString("msg"));
+							listener.onFailure(data.getString("msg"));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1325,10 +1325,10 @@ public class ChannelRequests {
 
 
 	public static void logRequest(String url, Map<String, String> params) {
-		String paramss = "";
+		String query = "";
 		for (String key : params.keySet()) {
-			paramss = paramss + "&" + key + "=" + params.get(key);
+			query = query + "&" + key + "=" + params.get(key);
 		}
-		LogTools.e("HttpTool", (url + "?" + paramss.substring(1)));
+		LogTools.e("HttpTool", (url + "?" + query.substring(1)));
 	}
 }
