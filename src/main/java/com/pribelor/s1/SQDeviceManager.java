@@ -45,7 +45,7 @@ public class SQDeviceManager {
     public static int getNetWorkType()
     {
         ConnectivityManager connectivityManager = (ConnectivityManager)sActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
+        NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
 
         for (int i = 0; i < networkInfos.length; i++)
         {

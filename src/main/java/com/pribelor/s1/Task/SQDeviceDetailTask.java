@@ -151,7 +151,7 @@ public class SQDeviceDetailTask extends SQTask
 
     public  void getDeviceDetailInfo()
     {
-        final Map map = new HashMap();
+        final Map<String, String> map = new HashMap<String, String>();
         try
         {
 
