@@ -35,7 +35,7 @@ public class SQSDKTask extends SQTask {
 
     public SQSDKTask(AppActivity activity, int keyIndex, String keyContent) {
         super(activity);
-        // Set only here, so the flag becomes true once any instance is constructed.
+        // Also set here, so the flag is true once any instance is constructed.
         isSdkInit = true;
         // Registered once per instance. It covers logouts started inside the SDK, not those
         // started by changeAccount.
